@@ -1,0 +1,8 @@
+package com.ixsatix.singlesdk.dataobjects;
+
+public class TGUser extends TGDateObjectEx {
+    
+    public static void main(String[] args) {
+    }
+
+}
