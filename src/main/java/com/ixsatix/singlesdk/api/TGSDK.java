@@ -28,14 +28,14 @@ import com.ixsatix.olsdk.v3.ui.TGDropzoneView;
 import com.ixsatix.olsdk.v3.ui.TGImageAdsView;
 import com.ixsatix.olsdk.v3.ui.TGLoginActivity;
 import com.ixsatix.olsdk.v3.ui.TGPaymentActivity;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.DisplayImageOptions;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.ImageLoader;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.ImageLoaderConfiguration;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageScaleType;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageSize;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.QueueProcessingType;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixsatix.singlesdk.ads.TGAds;
 import com.ixsatix.singlesdk.api.result.ITGInitResult;
 import com.ixsatix.singlesdk.api.result.ITGPaymentResult;
@@ -766,6 +766,10 @@ public class TGSDK {
 
 	public void setTGViewResult(ITGViewResult tgViewResult) {
 		this._tgViewResult = tgViewResult;
+	}
+
+	public void setTGInviteResult(ITGInviteResult tgInviteResult) {
+		this._tgInviteResult = tgInviteResult;
 	}
 	
 	

@@ -30,7 +30,7 @@ public class TGNetworkUtil {
 	 * default headers, so caller headers are sent but not signed.
 	 */
 	public static HashMap<String, String> addHeader(HttpURLConnection url,
-			HashMap<String, String> headerParam) {
+			Map<String, String> headerParam) {
 		if (headerParam == null) {
 			headerParam = new HashMap<String, String>();
 		}
@@ -71,7 +71,7 @@ public class TGNetworkUtil {
 	 * @throws TalentException
 	 */
 	public static String sendRequest(String serverDomain, String context,
-			HashMap<String, Object> param, JSONObject jsonObj, HashMap<String, String> headerParam,
+			Map<String, Object> param, JSONObject jsonObj, Map<String, String> headerParam,
 			String method) throws TalentException {
 		URL url = null;
 		HttpURLConnection urlConnection = null;

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.DisplayImageOptions;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.ImageLoader;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.FailReason;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageScaleType;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageSize;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixsatix.singlesdk.R;
 import com.ixsatix.singlesdk.api.TGSDK;
 import com.ixsatix.singlesdk.ui.TGActivityTransform;

@@ -355,7 +355,6 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 		paymentView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		paymentView.getSettings().setDomStorageEnabled(true);
 		paymentView.getSettings().setDatabaseEnabled(true);
-		paymentView.getSettings().setAppCacheEnabled(true);
 	}
 
 	public static void openPayment() {

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (not the real SDK): a rewarded video ad, got from
+// MobileAds.getRewardedVideoAdInstance, which implements it.
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public interface RewardedVideoAd {
+
+	void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+	void loadAd(String adUnitId, AdRequest request);
+
+	boolean isLoaded();
+
+	void show();
+}
