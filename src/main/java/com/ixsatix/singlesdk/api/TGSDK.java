@@ -508,6 +508,7 @@ public class TGSDK {
 			TGSDK.getInstance().getiTGInitResult().initSuccess(TGSDK.getInstance().getTGUserId(),TGSDK.getInstance().getTGUserToken());
 		}
 		if(TGCache.getInstance().isSetEmailWhenBinding()){
+			TGCache.getInstance().setSetEmailWhenBinding(false);
 			new TGDialog(TGSDK.getInstance()._con,TGSDK.getInstance()._con.getString(TGErrorUtil.BIND_SUCCESS_EMAIL), TGDialog.TGDialogType.CONFIRM_OK, null).show();
 		}
 		

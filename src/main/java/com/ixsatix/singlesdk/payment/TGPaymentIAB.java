@@ -421,6 +421,6 @@ public class TGPaymentIAB {
 	 * Google play --  IabResult
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		mHelper.handleActivityResult(requestCode, resultCode, data);
+		handleActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -663,7 +663,8 @@ public class TGDropzoneView extends RelativeLayout {
 					return;
 			}
 			logUtil.error(" TGSDK UserId : " + TGSDK.getInstance().getTGUserId()).show();
-			if (TGSDK.getInstance().isLogin()) {
+			// While the promotion overlay is up the icon stays hidden; hideAds shows it.
+			if (TGSDK.getInstance().isLogin() && !TGImageAdsView.isShow) {
 					logUtil.dev("showDropzone succ").show();
 					dropzoneFlag = true;
 					mHandler.sendEmptyMessage(1);

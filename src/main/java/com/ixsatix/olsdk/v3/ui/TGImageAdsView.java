@@ -65,7 +65,7 @@ public class TGImageAdsView extends RelativeLayout {
     private static WindowManager mWinManager = (WindowManager) TGSDK.getInstance().getCon().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     private WindowManager.LayoutParams mWinParam;
     private HorizontalScrollView adsSV;
-    private static boolean isShow = false;
+    static boolean isShow = false;
     private static boolean isOpen = false;
     /**
      * 1-based page number that stays within 1..adsMaxLen. Snap offsets and adsIVs lookups use
