@@ -1,7 +1,6 @@
 package com.ixsatix.singlesdk.util;
 
 import android.app.Activity;
-import android.content.res.Resources;
 
 import com.ixsatix.olsdk.v3.ui.TGDialog;
 import com.ixsatix.singlesdk.R;
@@ -44,52 +43,27 @@ public class TGErrorUtil {
 
 	/**
 	 * Shows the message of a failed command: the exception's string resource when it has one,
-	 * else its message. With no exception (or no usable message) the invalid-operation text is
-	 * shown. Does nothing for a null activity.
+	 * else its message.
 	 */
 	public static void showErrorTip(Activity act, CommandResult result) {
-		if (act == null) {
-			return;
+		TalentException e = result.getException();
+		if (e == null) {
+			showErrorTip(act, act.getString(INVALID_OPERATION));
+		} else {
+			showErrorTip(act, e.getMessageId() != 0 ? act.getString(e.getMessageId()) : e.getMessage());
 		}
-		showErrorTip(act, getErrorText(act, result));
 	}
 
 	/**
-	 * Shows the text in a tip dialog on the activity's UI thread. Does nothing for a null
-	 * activity.
+	 * Shows the text in a tip dialog on the activity's UI thread.
 	 */
 	public static void showErrorTip(final Activity act, final String text) {
-		if (act == null) {
-			return;
-		}
 		logUtil.dev("showErrorTip : " + text).show();
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// A dialog cannot be added to a window that is going away.
-				if (act.isFinishing()) {
-					return;
-				}
 				new TGDialog(act, text, TGDialog.TGDialogType.ACTION_TIP, null).show();
 			}
 		});
-	}
-
-	private static String getErrorText(Activity act, CommandResult result) {
-		TalentException e = result == null ? null : result.getException();
-		if (e != null) {
-			if (e.getMessageId() != 0) {
-				try {
-					return act.getString(e.getMessageId());
-				} catch (Resources.NotFoundException nfe) {
-					logUtil.error("no string for message id " + e.getMessageId()).show();
-				}
-			}
-			String msg = e.getMessage();
-			if (msg != null && msg.trim().length() > 0) {
-				return msg;
-			}
-		}
-		return act.getString(INVALID_OPERATION);
 	}
 }

@@ -1,17 +1,13 @@
 package com.ixsatix.singlesdk.util;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.ixsatix.singlesdk.api.TGSDK;
@@ -28,24 +24,14 @@ public class TGHelper {
 	 * call; "" when it is missing or cannot be read.
 	 */
 	public static String getHost() {
+		Context con = TGSDK.getInstance().getCon();
 		try {
-			Context con = TGSDK.getInstance().getCon();
-			if (con == null) {
-				logUtil.error("getHost : no context").show();
-				return "";
+			Bundle metaData = con.getPackageManager().getApplicationInfo(
+					con.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null && metaData.getString(META_KEY_HOST) != null) {
+				return metaData.getString(META_KEY_HOST);
 			}
-			ApplicationInfo ai = con.getPackageManager().getApplicationInfo(
-					con.getPackageName(), PackageManager.GET_META_DATA);
-			Bundle metaData = ai == null ? null : ai.metaData;
-			Object host = metaData == null ? null : metaData.get(META_KEY_HOST);
-			if (host == null) {
-				logUtil.error("getHost : meta-data " + META_KEY_HOST + " missing").show();
-				return "";
-			}
-			return host.toString().trim();
 		} catch (PackageManager.NameNotFoundException e) {
-			logUtil.error("getHost : " + e.getMessage()).show();
-		} catch (RuntimeException e) {
 			logUtil.error("getHost : " + e.getMessage()).show();
 		}
 		return "";
@@ -62,23 +48,9 @@ public class TGHelper {
 	 * parts; a null value counts as "".
 	 */
 	public static String getSignStr(String path, Map<String, String> headers, String body) {
-		StringBuilder sb = new StringBuilder();
-		if (path != null) {
-			sb.append(path);
-		}
-		if (headers != null) {
-			TreeMap<String, String> sorted = new TreeMap<String, String>();
-			for (Map.Entry<String, String> entry : headers.entrySet()) {
-				if (entry.getKey() != null) {
-					sorted.put(entry.getKey(), entry.getValue());
-				}
-			}
-			for (Map.Entry<String, String> entry : sorted.entrySet()) {
-				sb.append(entry.getKey()).append('=');
-				if (entry.getValue() != null) {
-					sb.append(entry.getValue());
-				}
-			}
+		StringBuilder sb = new StringBuilder(path);
+		for (Map.Entry<String, String> entry : new TreeMap<String, String>(headers).entrySet()) {
+			sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
 		}
 		if (body != null) {
 			sb.append(body);
@@ -87,13 +59,10 @@ public class TGHelper {
 	}
 
 	/**
-	 * dp converted to pixels with the display density of the SDK context, rounded. Before a
-	 * context is set the system density is used.
+	 * dp converted to pixels with the display density of the SDK context, rounded.
 	 */
 	public static int dp2Px(int dp) {
-		Context con = TGSDK.getInstance().getCon();
-		Resources res = con != null ? con.getResources() : Resources.getSystem();
-		return Math.round(dp * res.getDisplayMetrics().density);
+		return Math.round(dp * TGSDK.getInstance().getCon().getResources().getDisplayMetrics().density);
 	}
 
 	/**
@@ -102,49 +71,21 @@ public class TGHelper {
 	 * query.
 	 */
 	public static JSONObject getDicFromURL(String url) {
-		if (url == null) {
-			return null;
-		}
-		int start = url.indexOf('?');
-		if (start < 0) {
-			return null;
-		}
-		String query = url.substring(start + 1);
-		int hash = query.indexOf('#');
-		if (hash >= 0) {
-			query = query.substring(0, hash);
-		}
-		if (query.length() == 0) {
+		int start = url == null ? -1 : url.indexOf('?');
+		if (start < 0 || start == url.length() - 1) {
 			return null;
 		}
 		JSONObject result = new JSONObject();
-		for (String part : query.split("&")) {
-			if (part.length() == 0) {
-				continue;
+		try {
+			for (String part : url.substring(start + 1).split("&")) {
+				int eq = part.indexOf('=');
+				result.put(URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8"),
+						eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
 			}
-			int eq = part.indexOf('=');
-			String key = decode(eq < 0 ? part : part.substring(0, eq));
-			String value = eq < 0 ? "" : decode(part.substring(eq + 1));
-			if (key.length() == 0) {
-				continue;
-			}
-			try {
-				result.put(key, value);
-			} catch (JSONException e) {
-				logUtil.error("getDicFromURL : " + e.getMessage()).show();
-			}
+		} catch (Exception e) {
+			logUtil.error("getDicFromURL : " + e.getMessage()).show();
+			return null;
 		}
 		return result;
-	}
-
-	private static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		} catch (IllegalArgumentException e) {
-			// Malformed % escape: keep the text as it came.
-			return s;
-		}
 	}
 }
