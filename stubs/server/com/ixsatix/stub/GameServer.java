@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -56,9 +55,7 @@ public class GameServer {
 
 	static class Order {
 		String id;
-		JSONObject payload;
 		long time;
-		boolean paid;
 	}
 
 	private static final Pattern IMG = Pattern.compile("/img/([hv])/(\\d+)\\.png");
@@ -142,7 +139,7 @@ public class GameServer {
 				send(ex, 405, "text/plain", bytes("method not allowed"));
 				return;
 			}
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			synchronized (this) {
 				route(ex, path, body);
 			}
@@ -182,10 +179,8 @@ public class GameServer {
 			json(ex, login(in));
 			return;
 		case "/sdk/user/v3/bindAccountWithEmail":
-			json(ex, bind(in));
-			return;
 		case "/sdk/user/v3/register":
-			json(ex, register(in));
+			json(ex, bind(in));
 			return;
 		case "/sdk/user/v3/forgot":
 			json(ex, forgot(in));
@@ -206,8 +201,7 @@ public class GameServer {
 			html(ex, confirmPage(in, appId));
 			return;
 		case "/sdk/single/createOrder":
-			in.put("appId", in.optString("appId", appId));
-			json(ex, reply("0").put("data", new JSONObject().put("orderId", newOrder(in).id)));
+			json(ex, reply("0").put("data", new JSONObject().put("orderId", newOrder().id)));
 			return;
 		case "/sdk/single/verifyGoogleOrder":
 			json(ex, inquiry(in.optString("orderId")));
@@ -287,22 +281,14 @@ public class GameServer {
 		if (blank(name) || byName.containsKey(name)) {
 			return reply("1004");
 		}
-		// The account takes over the guest's user_id, so the player keeps the same id.
+		// A register has no guest; a bind's account takes over the guest's user_id, so the player
+		// keeps the same id.
 		User guest = byId.get(in.optString("userId"));
 		boolean isGuest = guest != null && guests.containsValue(guest);
 		User u = newUser(name, in.optString("password"), in.optString("email"), isGuest ? guest.id : null);
 		if (isGuest) {
 			guest.bound = true;
 		}
-		return reply("0").put("user_id", u.id);
-	}
-
-	private JSONObject register(JSONObject in) throws JSONException {
-		String name = in.optString("username");
-		if (blank(name) || byName.containsKey(name)) {
-			return reply("1004");
-		}
-		User u = newUser(name, in.optString("password"), in.optString("email"), null);
 		return reply("0").put("user_id", u.id);
 	}
 
@@ -379,7 +365,7 @@ public class GameServer {
 
 	private String confirmPage(JSONObject in, String headerAppId) throws Exception {
 		String appId = in.optString("appId", headerAppId);
-		Order o = newOrder(in);
+		Order o = newOrder();
 		String code = app(appId).products.containsKey(in.optString("productId")) ? "0" : "1";
 		String id = enc(o.id);
 		String nonce = md5(o.id).substring(0, 16);
@@ -406,10 +392,9 @@ public class GameServer {
 				+ link("http://twgmp/?close", "Close"));
 	}
 
-	private Order newOrder(JSONObject payload) {
+	private Order newOrder() {
 		Order o = new Order();
 		o.id = "TG" + (++orderSeq);
-		o.payload = payload;
 		o.time = System.currentTimeMillis();
 		orders.put(o.id, o);
 		return o;
@@ -420,7 +405,6 @@ public class GameServer {
 		if (o == null) {
 			return reply("1");
 		}
-		o.paid = true;
 		return reply("0").put("data", o.id);
 	}
 
@@ -496,16 +480,6 @@ public class GameServer {
 			q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
 		return q;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static String md5(String s) {
