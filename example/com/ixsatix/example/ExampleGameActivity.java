@@ -33,7 +33,7 @@ public class ExampleGameActivity extends Activity {
 	/** What the SDK handed the game, in order. */
 	public static final List<String> events = new ArrayList<String>();
 
-	static void print(String event) {
+	public static void print(String event) {
 		events.add(event);
 		System.out.println("game got: " + event);
 	}

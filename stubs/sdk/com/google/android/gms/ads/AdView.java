@@ -1,8 +1,10 @@
-// Stand-in for Google Mobile Ads (not the real SDK): a banner view. loadAd reports onAdLoaded, or
-// onAdFailedToLoad when no unit id is set, on the main looper; after destroy it reports nothing.
+// Stand-in for Google Mobile Ads (not the real SDK): a banner view that shows a solid orange bar, as
+// wide as its parent allows and 50dp high. loadAd reports onAdLoaded, or onAdFailedToLoad when no
+// unit id is set, on the main looper; after destroy it reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,13 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(Color.rgb(255, 136, 0));
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = (int) (50 * getResources().getDisplayMetrics().density + 0.5f);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	public void setAdSize(AdSize adSize) {

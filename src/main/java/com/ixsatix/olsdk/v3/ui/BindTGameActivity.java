@@ -244,8 +244,6 @@ public class BindTGameActivity extends Activity{
         if (!error && !TGStringUtil.isStrEmpty(email) && !TGStringUtil.isStrMatchEmail(email)) { // not empty and not match format
             new TGDialog(BindTGameActivity._selfAct, BindTGameActivity.this.getString(TGErrorUtil.EMAIL_FORMAT_MISMATCH), TGDialog.TGDialogType.CONFIRM_TIP, emailFocusListener).show();
             error = true;
-        } else if (BindTGameActivity.this.emailET.getText().toString() != null && !"".equals(BindTGameActivity.this.emailET.getText().toString().toString().trim()) ) {
-            TGCache.getInstance().setSetEmailWhenBinding(true);
         }
 
         if (!error) {
@@ -266,6 +264,7 @@ public class BindTGameActivity extends Activity{
                 public void onCommandResult(CommandResult commandResult) {
                     switch (commandResult.getResultType()) {
                         case Success:
+                            TGCache.getInstance().setSetEmailWhenBinding(!TGStringUtil.isStrEmpty(email));
                             TGCache.getInstance().setTempUsername(username);
                             TGCache.getInstance().setTempPassword(originPwd);
 

@@ -314,7 +314,11 @@ public class TGForgotActivity extends Activity
 	{
 		// 点击空白区域时,隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focused = getCurrentFocus();
+		if (focused != null)
+		{
+			imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+		}
 		
 		// 点击背景区域之外时，返回登录页面
 		synchronized (event)

@@ -23,7 +23,7 @@ public class BindTGameActivityTest extends GameTest {
 		TGSDK.getInstance().bindTG();
 		BindTGameActivity bind = open(BindTGameActivity.class);
 		assertTrue(got("onViewOpen TG_VIEW_REGISTER"));
-		String[][] cases = {{"taken01", "secret1", "secret1", ""}, {"newbie01", "secret1", "secret2", ""},
+		String[][] cases = {{"taken01", "secret1", "secret1", "me@example.com"}, {"newbie01", "secret1", "secret2", ""},
 				{"newbie01", "secret1", "secret1", "me@"}};
 		int[] tips = {R.string.tg_user_already_exists, R.string.tg_pass_confirm_mismatch,
 				R.string.tg_email_format_mismatch};
@@ -33,19 +33,26 @@ public class BindTGameActivityTest extends GameTest {
 			assertTrue(tip, ExampleLauncher.waitFor(() -> tip.equals(TGLoginActivityTest.shown())));
 		}
 		ExampleGameActivity.events.clear();
-		bindAs(bind, "newbie01", "secret1", "secret1", "me@example.com");
+		bindAs(bind, "newbie01", "secret1", "secret1", "");
 		assertTrue(got("onViewClose TG_VIEW_REGISTER"));
 		assertTrue(got("loginSuccess"));
 		assertTrue(ExampleGameActivity.events.toString(), ExampleGameActivity.events.contains(
 				"loginSuccess " + TGLoginActivityTest.user(server, "newbie01")));
 		assertTrue(bind.isFinishing());
 		final String mail = bind.getString(R.string.tg_bind_tg_mail);
+		// neither the failed bind's e-mail nor this bind tells of one
+		assertNotEquals(mail, TGLoginActivityTest.shown());
+		TGSDK.getInstance().bindTG();
+		bind = open(BindTGameActivity.class);
+		ExampleGameActivity.events.clear();
+		bindAs(bind, "mailer01", "secret1", "secret1", "me@example.com");
+		assertTrue(got("loginSuccess"));
 		assertTrue(ExampleLauncher.waitFor(() -> mail.equals(TGLoginActivityTest.shown())));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
 		// a later login of the bound account tells of the e-mail no more
 		TGSDK.getInstance().toLogin();
 		TGLoginActivity login = open(TGLoginActivity.class);
-		TGLoginActivityTest.enter(login, "newbie01", "secret1");
+		TGLoginActivityTest.enter(login, "mailer01", "secret1");
 		ExampleGameActivity.events.clear();
 		login.findViewById(R.id.loginBtn).performClick();
 		assertTrue(got("loginSuccess"));

@@ -3,8 +3,10 @@ package com.ixsatix.olsdk.v3.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.ixsatix.example.ExampleGameActivity;
 import com.ixsatix.example.ExampleLauncher;
 import com.ixsatix.example.GameTest;
 import com.ixsatix.singlesdk.R;
@@ -25,6 +27,12 @@ public class TGForgotActivityTest extends GameTest {
 		assertTrue(got("onViewClose TG_VIEW_LOGIN"));
 		TGForgotActivity forgot = open(TGForgotActivity.class);
 		assertTrue(got("onViewOpen TG_VIEW_FORGOT"));
+		// a touch outside the box before any field has focus goes back to login
+		forgot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0));
+		assertTrue(got("onViewClose TG_VIEW_FORGOT"));
+		ExampleGameActivity.events.clear();
+		open(TGLoginActivity.class).findViewById(R.id.forgotTV).performClick();
+		forgot = open(TGForgotActivity.class);
 		String[][] cases = {{"nobody01", "me@example.com"}, {"plain01", "me@example.com"},
 				{"mailer01", "other@example.com"}, {"mailer01", "me@example.com"}};
 		int[] tips = {R.string.tg_user_dont_exist, R.string.tg_user_not_bind_email, R.string.tg_email_mismatch,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.ixsatix.example.ExampleGameActivity;
 import com.ixsatix.singlesdk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -32,9 +33,10 @@ public class TGPaymentWeChatTest extends PayPageTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 		String link = link(buy(), "WeChat");
 		click(link);
-		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
-		JSONObject json = new JSONObject(pay.getStringExtra(TGPaymentActivity.WXPAYOBJECT));
+		open(WXPayEntryActivity.class);
+		assertTrue(got("wxPay {"));
+		String event = ExampleGameActivity.events.get(ExampleGameActivity.events.size() - 1);
+		JSONObject json = new JSONObject(event.substring("wxPay ".length()));
 		assertEquals(param(link, "prepayid"), json.getString("prepayid"));
 		assertEquals(param(link, "sign"), json.getString("sign"));
 	}
