@@ -9,9 +9,6 @@ public class TGStringUtil {
 
 	private static final Pattern REGULAR = Pattern.compile("^[A-Za-z0-9_]+$");
 
-	private static final Pattern NUM_REGULAR = Pattern.compile("^[A-Za-z0-9_]{"
-			+ ContextConfigure.TG_STR_LEN_MIN + "," + ContextConfigure.TG_STR_LEN_MAX + "}$");
-
 	private static final Pattern EMAIL = Pattern
 			.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
 
@@ -60,7 +57,7 @@ public class TGStringUtil {
 	 * Account name rule: letters, digits and underscore, TG_STR_LEN_MIN to TG_STR_LEN_MAX long.
 	 */
 	public static boolean isStrMatchNumRegular(String str) {
-		return str != null && NUM_REGULAR.matcher(str).matches();
+		return isStrMatchLen(str) && isStrMatchRegular(str);
 	}
 
 	/** A plain e-mail address: local@domain.tld. */

@@ -13,7 +13,6 @@ public class AdView extends View {
 
 	private static final int ERROR_INVALID_REQUEST = 1;
 
-	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
 	private boolean destroyed;
@@ -30,7 +29,7 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
+		// The placeholder is 50dp high whatever the size.
 	}
 
 	public void setAdUnitId(String adUnitId) {
