@@ -106,6 +106,8 @@ public class TGAdsAdMob {
                         public void onRewardedVideoAdClosed() {
                             if (TGAds.getInstance().getItgAdVideoResult() != null)
                                 TGAds.getInstance().getItgAdVideoResult().onRewardedVideoAdClosed();
+
+                            initVideoAds();
                         }
 
                         @Override
@@ -124,8 +126,6 @@ public class TGAdsAdMob {
                         public void onRewardedVideoAdLoaded() {
                             if (TGAds.getInstance().getItgAdVideoResult() != null)
                                 TGAds.getInstance().getItgAdVideoResult().onRewardedVideoAdLoaded();
-
-                            initVideoAds();
                         }
 
                         @Override
@@ -256,6 +256,9 @@ public class TGAdsAdMob {
 
         if (mAdView != null) {
             mAdView.destroy();
+            mAdView = null;
+            adFather = null;
+            adReFather = null;
         }
 
     }

@@ -445,6 +445,7 @@ public class TGSDK {
 			break;
 		case Failed: 
 			TGCache.getInstance().setAPIDoLogin(false);
+			mHandler.sendEmptyMessage(96);
 			break;
 		}
 	}
@@ -927,7 +928,7 @@ public class TGSDK {
 			obj.put("productId",productId!=null?productId.trim():null);
 			obj.put("productNum", buyNum!=null?buyNum.toString():null);
 			obj.put("productDesc", productName!=null?productName.trim():null);
-			obj.put("dealPrice", realPrice.toString());
+			obj.put("dealPrice", realPrice!=null?realPrice.toString():null);
 			obj.put("currency",currency);
 			obj.put("extInfo",extInfo!=null?extInfo.trim():null);
 			obj.put("userId", getTGUserId());

@@ -54,7 +54,7 @@ public class TGBeanUtils {
 	 */
 	public static void setFieldValue(Object target, String name, Object value) {
 		// A missing field throws IllegalArgumentException, and so does a value of the wrong type
-		// from Field.set.
+		// from Field.set or a field that cannot be written.
 		Field f = findField(target, name);
 		if (f == null) {
 			throw new IllegalArgumentException("Could not find field ["+ name + "] on target [" + target + "]");
@@ -63,6 +63,7 @@ public class TGBeanUtils {
 		try {
 			f.set(target, value);
 		} catch (IllegalAccessException ex) {
+			throw new IllegalArgumentException("Could not set field [" + name + "] on target [" + target + "]", ex);
 		}
 	}
 

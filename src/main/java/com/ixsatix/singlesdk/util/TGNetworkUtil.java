@@ -380,15 +380,15 @@ public class TGNetworkUtil {
 				"TG_PHONE_TYPE", TGAndroidCoreUtil.getDevicesModel());
 		urlConnection.setRequestProperty(
 				"TG_SYS_LANGUAGE", TGAndroidCoreUtil.getSysLan());
+		String timestamp = TGDateUtil.getCurrentTimestamp();
 		urlConnection.setRequestProperty(
-				"TG_TIMESTAMP", TGDateUtil.getCurrentTimestamp());
+				"TG_TIMESTAMP", timestamp);
 		
 		if (headerParam == null) {
 			headerParam = new HashMap<String, String>();
 		}
 		
-		// These values feed the signature and mirror the headers set above. TG_TIMESTAMP is read a
-		// second time here.
+		// These values feed the signature and mirror the headers set above.
 		headerParam.put("TG_APP_ID", TGSDK.getInstance().getAppId());
 		headerParam.put("TG_DEVICE_ID", TGAndroidCoreUtil.getDeviceId());
 		headerParam.put("TG_SDK_VERSION", "1.0.5");
@@ -398,7 +398,7 @@ public class TGNetworkUtil {
 		headerParam.put("TG_OS_VERSION", TGAndroidCoreUtil.getOsVersion());
 		headerParam.put("TG_PHONE_TYPE", TGAndroidCoreUtil.getDevicesModel());
 		headerParam.put("TG_SYS_LANGUAGE", TGAndroidCoreUtil.getSysLan());
-		headerParam.put("TG_TIMESTAMP", TGDateUtil.getCurrentTimestamp());
+		headerParam.put("TG_TIMESTAMP", timestamp);
 		
 		return headerParam;
 	}

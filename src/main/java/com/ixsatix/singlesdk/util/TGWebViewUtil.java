@@ -42,8 +42,7 @@ public class TGWebViewUtil {
 	 */
 	public static void showErrorPage(Activity act, WebView targetWebView) {
 		String data = "";
-		try {
-			InputStream is = act.getResources().openRawResource(R.raw.tg_error_page);  
+		try (InputStream is = act.getResources().openRawResource(R.raw.tg_error_page)) {
 			// On a read failure the WebView is left unchanged.
 			data = IOUtils.toString(is);  
 		} catch (Exception e) {

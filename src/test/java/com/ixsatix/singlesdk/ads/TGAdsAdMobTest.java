@@ -13,9 +13,11 @@ import com.ixsatix.example.ExampleLauncher;
 import com.ixsatix.example.GameTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class TGAdsAdMobTest extends GameTest {
@@ -55,7 +57,20 @@ public class TGAdsAdMobTest extends GameTest {
 		assertEquals(Arrays.asList("page onAdOpened", "page onAdClosed", "page onAdLoaded"), events("page"));
 		tap("Video ad");
 		assertTrue(got("video onRewardedVideoAdClosed"));
+		assertTrue(got("video onRewardedVideoAdLoaded"));
 		assertEquals(Arrays.asList("video onRewardedVideoAdOpened", "video onRewardedVideoStarted", "video onRewarded",
-				"video onRewardedVideoAdClosed"), events("video"));
+				"video onRewardedVideoAdClosed", "video onRewardedVideoAdLoaded"), events("video"));
+		// The video loaded after the first one closed stays loaded, so the next tap shows it.
+		tap("Video ad");
+		assertTrue(ExampleLauncher.waitFor(() -> Collections.frequency(ExampleGameActivity.events, "video onRewarded") == 2));
+
+		// The game's screen is destroyed and opened again: the banner shows in the new screen.
+		game.pause().stop().destroy();
+		game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+		ExampleGameActivity.events.clear();
+		tap("Banner bottom");
+		assertTrue(got("banner onAdLoaded"));
+		root = (ViewGroup) game.get().findViewById(android.R.id.content);
+		assertTrue(((ViewGroup) root.getChildAt(0)).getChildAt(1) instanceof AdView);
 	}
 }

@@ -28,6 +28,14 @@ public class TGSDKStartTest extends GameTest {
 	public void initFailsWithoutServerThenLogsInAsGuest() throws Exception {
 		ExampleLauncher.serve().app(ExampleGameActivity.MERCHANT_ID).products.put("coins500", new JSONObject().put("price", "4.99"));
 		Application app = RuntimeEnvironment.getApplication();
+		// A saved login that cannot be read fails the init.
+		app.getSharedPreferences("TGConf", 0).edit().putString("TGLastLoginUser", "{").commit();
+		ActivityController<ExampleGameActivity> unread = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+		assertTrue(got("initFail"));
+		unread.pause().stop().destroy();
+		app.getSharedPreferences("TGConf", 0).edit().clear().commit();
+		ExampleGameActivity.events.clear();
+
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.putString("com.ixsatix.sdk.host", "http://127.0.0.1:1");
 		ActivityController<ExampleGameActivity> down = Robolectric.buildActivity(ExampleGameActivity.class).setup();

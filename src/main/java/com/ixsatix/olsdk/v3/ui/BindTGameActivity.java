@@ -176,7 +176,7 @@ public class BindTGameActivity extends Activity{
 				registerBackground.getHitRect(rect);
 				logUtil.dev("rect : " + registerBackground.toString()).show();
 				if (!rect.contains((int) event.getX(), (int) event.getY())) {
-					messageHandler.sendEmptyMessage(1);
+					messageHandler.sendEmptyMessage(99);
 					dismissOnTouchOutside = false;
 				}
 			}
@@ -258,7 +258,7 @@ public class BindTGameActivity extends Activity{
             final String originPwd = password;
             password = TGSecurityUtil.md5Encode(password);
 
-            Command command = new Command("ITGAccountModule", "bindToTGame", guestName, userId, username, password, confirmPassword, email);
+            Command command = new Command("ITGAccountModule", "bindToTGame", guestName, userId, username, password, TGSecurityUtil.md5Encode(confirmPassword), email);
             command.addOnCommandResultListener(new Command.OnCommandResultListener() {
                 @Override
                 public void onCommandResult(CommandResult commandResult) {
@@ -308,17 +308,17 @@ public class BindTGameActivity extends Activity{
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            logUtil.dev("onTextChanged :"+ s).show();
+            logUtil.dev("onTextChanged").show();
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            logUtil.dev("beforeTextChanged :"+ s).show();
+            logUtil.dev("beforeTextChanged").show();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            logUtil.dev("afterTextChanged :"+ s.toString()).show();
+            logUtil.dev("afterTextChanged").show();
 
             boolean check = true;
             if (usernameET.getText().toString() == null || "".equals(usernameET.getText().toString().toString().trim()) ) {

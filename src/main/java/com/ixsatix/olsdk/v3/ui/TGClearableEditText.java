@@ -49,7 +49,7 @@ public class TGClearableEditText extends EditText implements TextWatcher, View.O
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		logUtil.dev(" afterTextChanged " + editable.toString()).show();
+		logUtil.dev(" afterTextChanged").show();
 		if (mTextWatcher != null) {
 			mTextWatcher.afterTextChanged(editable);
 		}

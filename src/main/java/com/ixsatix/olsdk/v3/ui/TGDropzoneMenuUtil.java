@@ -295,10 +295,12 @@ public class TGDropzoneMenuUtil {
 		usercenterText.setOnClickListener(usercenterListener);
 		if (TGDropzoneView.getInstance().getFirstOneViewType() == 1000) {
 			usercenterImageView.setOnClickListener(bindTGListener);
+			usercenterText.setOnClickListener(bindTGListener);
 			usercenterText.setText(R.string.tg_dv_bind);
 			usercenterImageView.setBackgroundResource(R.drawable.bind_tg);
 		} else if (TGDropzoneView.getInstance().getFirstOneViewType() == 3000) {
 			usercenterImageView.setOnClickListener(loginListener);
+			usercenterText.setOnClickListener(loginListener);
 			usercenterText.setText(R.string.tg_login_str);
 			usercenterImageView.setBackgroundResource(R.drawable.tg_dropzone_menu_user);
 		} else {

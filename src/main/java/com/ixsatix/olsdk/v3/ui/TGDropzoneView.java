@@ -622,6 +622,9 @@ public class TGDropzoneView extends RelativeLayout {
 				if (mWinManager != null) {
 					mWinManager.removeViewImmediate(instance);
 				}
+				if (timer != null) {
+					timer.cancel();
+				}
 				isInit = false;
 			}
 		}

@@ -96,17 +96,17 @@ public class TGLoginActivity extends Activity {
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-            logUtil.dev("onTextChanged :" + s).show();
+            logUtil.dev("onTextChanged").show();
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-            logUtil.dev("beforeTextChanged :" + s).show();
+            logUtil.dev("beforeTextChanged").show();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            logUtil.dev("afterTextChanged :" + s.toString()).show();
+            logUtil.dev("afterTextChanged").show();
 
             boolean success = true;
             success = (usernameET.getText().toString() == null) ? false : true;

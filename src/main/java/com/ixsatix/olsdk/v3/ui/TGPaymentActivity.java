@@ -182,7 +182,6 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 								public void run() {
 									paymentView.hideLoading();
 									jsResult.confirm();
-									jsResult.confirm();
 								}
 							});
 						}
@@ -258,6 +257,7 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 								_selfAct.startActivity(intent);
 							} catch (ClassNotFoundException e) {
 								e.printStackTrace();
+								uiHandler.sendEmptyMessage(3);
 							}
 						}else{
 							Toast.makeText(_selfAct, "请安装微信客户端！", Toast.LENGTH_SHORT).show();
@@ -626,13 +626,16 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 									uiHandler.sendEmptyMessage(101);
 						        }else if("11".equals(sCode)){
 						        	checkOrderNum++;
-						        	Timer timer = new Timer();
+						        	final Timer timer = new Timer();
 									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {
+											timer.cancel();
 											checkOrder();
 										}
 									}, 3*1000);
+						        }else{
+						        	uiHandler.sendEmptyMessage(3);
 						        }
 								break;
 							case Failed:

@@ -15,7 +15,9 @@ import com.ixsatix.singlesdk.R;
 import com.ixsatix.singlesdk.api.TGSDK;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +33,9 @@ public class TGDashboardActivityTest extends GameTest {
 		}));
 		assertEquals(TGDashboardActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
-		Activity dashboard = open(TGDashboardActivity.class);
+		ActivityController<TGDashboardActivity> screen = Robolectric.buildActivity(TGDashboardActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		Activity dashboard = screen.get();
 		assertTrue(got("onViewOpen TG_VIEW_DASHBOARD"));
 		assertEquals(server.url() + "/page/notice?appId=" + ExampleGameActivity.MERCHANT_ID,
 				shadowOf(TGDashboardActivity.webView).getLastLoadedUrl());
@@ -42,5 +46,8 @@ public class TGDashboardActivityTest extends GameTest {
 		assertTrue(got("onViewClose TG_VIEW_DASHBOARD"));
 		TGSDK.getInstance().beforeLogin();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// The closed screen is let go.
+		screen.pause().stop().destroy();
+		assertNull(TGDashboardActivity.webView);
 	}
 }

@@ -80,7 +80,7 @@ public class TGDropzoneViewTest extends GameTest {
 		assertEquals(text(R.string.tg_dv_bind), ((TextView) menu.getChildAt(2)).getText().toString());
 		assertEquals(View.GONE, menu.getChildAt(4).getVisibility());
 		assertEquals(View.GONE, menu.getChildAt(7).getVisibility());
-		menu.getChildAt(1).performClick();
+		menu.getChildAt(2).performClick(); // the label opens what it names
 		BindTGameActivity bind = started(BindTGameActivity.class);
 		((EditText) bind.findViewById(R.id.usernameET)).setText("floater1");
 		((EditText) bind.findViewById(R.id.passwordET)).setText("secret123");

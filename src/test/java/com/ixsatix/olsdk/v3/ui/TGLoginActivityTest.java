@@ -1,5 +1,6 @@
 package com.ixsatix.olsdk.v3.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import com.ixsatix.stub.GameServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -22,6 +24,7 @@ public class TGLoginActivityTest extends GameTest {
 
 	@Test
 	public void checksFieldsThenLogsIn() throws Exception {
+		TGSDK.getInstance().setTest(true);
 		start();
 		TGSDK.getInstance().toLogin();
 		TGLoginActivity login = open(TGLoginActivity.class);
@@ -42,6 +45,10 @@ public class TGLoginActivityTest extends GameTest {
 		}
 		enter(login, "alice01", "secret1");
 		assertTrue(login.findViewById(R.id.loginBtn).isEnabled());
+		// Test mode logs what the fields do, but not the password typed.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("secret1"));
+		}
 		ExampleGameActivity.events.clear();
 		login.findViewById(R.id.loginBtn).performClick();
 		assertTrue(got("loginSuccess"));

@@ -24,5 +24,9 @@ public class TGPaymentOrderCheckTest extends PayPageTest {
 		String alipay = link(buy(), "Alipay web");
 		payThenClose(alipay);
 		assertTrue(got("paymentSuccess " + param(alipay, "out_trade_no") + " order-note"));
+		// An order the server does not know ends the payment as failed.
+		buy();
+		payThenClose("http://mclient.alipay.com/pay?out_trade_no=unknown");
+		assertTrue(got("paymentFail"));
 	}
 }
