@@ -170,15 +170,15 @@ public class TGAds {
 
                 logUtil.dev("init 3333").show();
 
-                Object _o = ai.metaData.get(ADMOB_BANNER_UNIT_ID);
+                Object unitId = ai.metaData.get(ADMOB_BANNER_UNIT_ID);
 
                 // Android returns an all-digit meta-data value as Integer, so both types are
                 // accepted. Any other type leaves the id unchanged, which keeps that ad kind
                 // disabled.
-                if (_o instanceof String) {
-                    TGCache.getInstance().setAdMobBannerUnitId((String) _o);
-                } else if (_o instanceof Integer) {
-                    TGCache.getInstance().setAdMobBannerUnitId(_o.toString());
+                if (unitId instanceof String) {
+                    TGCache.getInstance().setAdMobBannerUnitId((String) unitId);
+                } else if (unitId instanceof Integer) {
+                    TGCache.getInstance().setAdMobBannerUnitId(unitId.toString());
                 }
 
                 logUtil.dev("init 4444").show();
@@ -190,12 +190,12 @@ public class TGAds {
 
                 logUtil.dev("init 3333").show();
 
-                Object _o = ai.metaData.get(ADMOB_PAGE_UNIT_ID);
+                Object unitId = ai.metaData.get(ADMOB_PAGE_UNIT_ID);
 
-                if (_o instanceof String) {
-                    TGCache.getInstance().setAdMobPageUnitId((String) _o);
-                } else if (_o instanceof Integer) {
-                    TGCache.getInstance().setAdMobPageUnitId(_o.toString());
+                if (unitId instanceof String) {
+                    TGCache.getInstance().setAdMobPageUnitId((String) unitId);
+                } else if (unitId instanceof Integer) {
+                    TGCache.getInstance().setAdMobPageUnitId(unitId.toString());
                 }
 
                 logUtil.dev("init 4444").show();
@@ -211,12 +211,12 @@ public class TGAds {
 
                 logUtil.dev("init 3333").show();
 
-                Object _o = ai.metaData.get(ADMOB_VIDEO_UNIT_ID);
+                Object unitId = ai.metaData.get(ADMOB_VIDEO_UNIT_ID);
 
-                if (_o instanceof String) {
-                    TGCache.getInstance().set_adMobVideoUnitId((String) _o);
-                } else if (_o instanceof Integer) {
-                    TGCache.getInstance().set_adMobVideoUnitId(_o.toString());
+                if (unitId instanceof String) {
+                    TGCache.getInstance().set_adMobVideoUnitId((String) unitId);
+                } else if (unitId instanceof Integer) {
+                    TGCache.getInstance().set_adMobVideoUnitId(unitId.toString());
                 }
 
                 logUtil.dev("init 4444").show();

@@ -111,9 +111,9 @@ public class TGAdsAdMob {
                         }
 
                         @Override
-                        public void onRewardedVideoAdFailedToLoad(int arg0) {
+                        public void onRewardedVideoAdFailedToLoad(int errorCode) {
                             if (TGAds.getInstance().getItgAdVideoResult() != null)
-                                TGAds.getInstance().getItgAdVideoResult().onRewardedVideoAdFailedToLoad(arg0);
+                                TGAds.getInstance().getItgAdVideoResult().onRewardedVideoAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -232,7 +232,7 @@ public class TGAdsAdMob {
         logUtil.dev("showPageAds").show();
 
         // Posted so that the ad is shown on the handler's thread, whichever thread calls this.
-        uiHandler.sendEmptyMessage(UI_HANDLER_PHANDLER_AD);
+        uiHandler.sendEmptyMessage(UI_HANDLER_PAGE_AD);
 
     }
 
@@ -297,7 +297,7 @@ public class TGAdsAdMob {
      */
     public void hideBannerAds() {
 
-        uiHandler.sendEmptyMessage(UI_HANDLER_PHANDLER_HIDE_BANNER);
+        uiHandler.sendEmptyMessage(UI_HANDLER_HIDE_BANNER);
 
     }
 
@@ -314,7 +314,7 @@ public class TGAdsAdMob {
             _bannerGravity = gravity;
 
 
-            uiHandler.sendEmptyMessage(UI_HANDLER_PHANDLER_BANNER);
+            uiHandler.sendEmptyMessage(UI_HANDLER_BANNER_AD);
 
         }
     }
@@ -323,11 +323,11 @@ public class TGAdsAdMob {
      * Message codes for uiHandler; each code must stay distinct, or two actions would share one
      * case.
      */
-    private static final byte UI_HANDLER_PHANDLER_BANNER = 0x01;
-    private static final byte UI_HANDLER_PHANDLER_AD = 0x02;
+    private static final byte UI_HANDLER_BANNER_AD = 0x01;
+    private static final byte UI_HANDLER_PAGE_AD = 0x02;
     private static final byte UI_HANDLER_VIDEO_AD = 0x03;
-    private static final byte UI_HANDLER_PHANDLER_SHOW_BANNER = 0x04;
-    private static final byte UI_HANDLER_PHANDLER_HIDE_BANNER = 0x05;
+    private static final byte UI_HANDLER_SHOW_BANNER = 0x04;
+    private static final byte UI_HANDLER_HIDE_BANNER = 0x05;
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates this object. The
@@ -336,13 +336,13 @@ public class TGAdsAdMob {
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new Handler() {
 
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
-                case UI_HANDLER_PHANDLER_BANNER:
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case UI_HANDLER_BANNER_AD:
                     bannerAds();
                     break;
 
-                case UI_HANDLER_PHANDLER_AD:
+                case UI_HANDLER_PAGE_AD:
                     pageAds();
                     break;
 
@@ -350,20 +350,20 @@ public class TGAdsAdMob {
                     videoAds();
                     break;
 
-                case UI_HANDLER_PHANDLER_SHOW_BANNER:
+                case UI_HANDLER_SHOW_BANNER:
                     if (mAdView != null) {
                         mAdView.setVisibility(View.VISIBLE);
                     }
                     break;
 
-                case UI_HANDLER_PHANDLER_HIDE_BANNER:
+                case UI_HANDLER_HIDE_BANNER:
                     if (mAdView != null) {
                         mAdView.setVisibility(View.GONE);
                     }
                     break;
 
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     };
 
@@ -422,7 +422,7 @@ public class TGAdsAdMob {
                 super.onAdLoaded();
 
                 // The banner is made visible only after an ad has loaded.
-                uiHandler.sendEmptyMessage(UI_HANDLER_PHANDLER_SHOW_BANNER);
+                uiHandler.sendEmptyMessage(UI_HANDLER_SHOW_BANNER);
 
                 if (TGAds.getInstance().getItgAdBannerResult() != null)
                     TGAds.getInstance().getItgAdBannerResult().onAdLoaded();
@@ -432,7 +432,7 @@ public class TGAdsAdMob {
                 super.onAdOpened();
 
                 // The banner is hidden while the opened ad is in front.
-                uiHandler.sendEmptyMessage(UI_HANDLER_PHANDLER_HIDE_BANNER);
+                uiHandler.sendEmptyMessage(UI_HANDLER_HIDE_BANNER);
 
 
                 if (TGAds.getInstance().getItgAdBannerResult() != null)

@@ -138,7 +138,7 @@ public class TGSDK {
 	private static TGSDK instance = new TGSDK();
 
 	private static boolean isLogin;
-	private String _appStatus=String.valueOf(3);
+	private String _appStatus=String.valueOf(ContextConfigure.TG_APP_STATUS_RELEASE);
 	private boolean isInit=false;
 	public long testToken=0L;
 	
@@ -305,7 +305,6 @@ public class TGSDK {
 					} else {
 						targetSize = new ImageSize(adsH, adsW); // result Bitmap will be fit to this size
 					}
-					final ImageSize targetSize_ = targetSize;
 					String imgUrl = "";
 					if (orient != 0) { // 横屏取横屏图片
 						logUtil.dev(	" hengping ").show();
@@ -316,7 +315,7 @@ public class TGSDK {
 					}
 					logUtil.dev("Ads Img url : "+ TGSecurityUtil.md5Encode(imgUrl)).show();
 					TGCache.getInstance().getAdsStatusMap().put(TGSecurityUtil.md5Encode(imgUrl), false);
-					ImageLoader.getInstance().loadImage(imgUrl,targetSize_, defaultOptions,new SimpleImageLoadingListener() {
+					ImageLoader.getInstance().loadImage(imgUrl,targetSize, defaultOptions,new SimpleImageLoadingListener() {
 								@Override
 								public void onLoadingComplete(final String imageUri, View view, Bitmap loadedImage) {
 									logUtil.dev("onLoadingComplete Img url : " + imageUri).show();
@@ -354,21 +353,21 @@ public class TGSDK {
 	private void choosePay() {
 		logUtil.dev("_appStatus : ").append(this.getAppStatus()).show();
 		switch (Integer.parseInt(this.getAppStatus())) {
-		case 1:
+		case ContextConfigure.TG_APP_STATUS_TEST:
 			
 			mHandler.sendEmptyMessage(97);
 			
 			break;
-		case 2:
+		case ContextConfigure.TG_APP_STATUS_AUDIT:
 			TGCache.getInstance().setAPIDoPayment(false);
 
 			break;
-		case 3:
+		case ContextConfigure.TG_APP_STATUS_RELEASE:
 			
 			mHandler.sendEmptyMessage(97);
 			
 			break;
-		case -1:
+		case ContextConfigure.TG_APP_STATUS_DOWN:
 
 			TGCache.getInstance().setAPIDoPayment(false);
 
@@ -498,7 +497,7 @@ public class TGSDK {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TGDropzoneView.getInstance().setFirstOneViewType(2000);
+		TGDropzoneView.getInstance().setFirstOneViewType(TGDropzoneView.VIEW_TYPE_TGAMEACCOUNT);
 		TGDropzoneView.getInstance().init();
 		TGDropzoneView.getInstance().showDropzone();
 		TGCache.getInstance().setAPIDoLogin(false);
@@ -525,7 +524,7 @@ public class TGSDK {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TGDropzoneView.getInstance().setFirstOneViewType(1000);
+		TGDropzoneView.getInstance().setFirstOneViewType(TGDropzoneView.VIEW_TYPE_VISITORACCOUNT);
 		TGDropzoneView.getInstance().init();
 		TGDropzoneView.getInstance().showDropzone();
 		TGCache.getInstance().setAPIDoLogin(false);
@@ -547,7 +546,7 @@ public class TGSDK {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TGDropzoneView.getInstance().setFirstOneViewType(3000);
+		TGDropzoneView.getInstance().setFirstOneViewType(TGDropzoneView.VIEW_TYPE_VISITORALREADYBINDACCOUNT);
 		TGDropzoneView.getInstance().init();
 		TGDropzoneView.getInstance().showDropzone();
 		TGCache.getInstance().setAPIDoLogin(false);

@@ -139,7 +139,7 @@ public class TGPaymentIAB {
 		
 		if(payFlag){
 			payActivity = activity;
-			mHelper.launchPurchaseFlow(activity, sku, 1003, 
+			mHelper.launchPurchaseFlow(activity, sku, ContextConfigure.REQUEST_CODE_GOOGLE, 
 					purchaseFinishedListener, payLoadStr);
 			payFlag = false;
 		}else {

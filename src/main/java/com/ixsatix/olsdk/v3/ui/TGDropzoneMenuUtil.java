@@ -103,14 +103,14 @@ public class TGDropzoneMenuUtil {
 		usercenterText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		usercenterText.setGravity(Gravity.CENTER);
 		// setTextSize(float) takes sp, so this 9 is in sp.
-		usercenterText.setTextSize(9);
+		usercenterText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		// The first entry depends on getFirstOneViewType(). A value of 1000 shows bind, 3000 shows
 		// login, and any other value shows the user center.
-		if (TGDropzoneView.getInstance().getFirstOneViewType() == 1000) {
+		if (TGDropzoneView.getInstance().getFirstOneViewType() == TGDropzoneView.VIEW_TYPE_VISITORACCOUNT) {
 			usercenterImageView.setOnClickListener(bindTGListener);
 			usercenterText.setText(R.string.tg_dv_bind);
 			usercenterImageView.setBackgroundResource(R.drawable.bind_tg);
-		} else if (TGDropzoneView.getInstance().getFirstOneViewType() == 3000) {
+		} else if (TGDropzoneView.getInstance().getFirstOneViewType() == TGDropzoneView.VIEW_TYPE_VISITORALREADYBINDACCOUNT) {
 			usercenterImageView.setOnClickListener(loginListener);
 			
 			usercenterText.setText(R.string.tg_login_str);
@@ -165,7 +165,7 @@ public class TGDropzoneMenuUtil {
 		dashboardText.setText(R.string.tg_dropzone_dashboard);
 		dashboardText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		dashboardText.setGravity(Gravity.CENTER);
-		dashboardText.setTextSize(9);
+		dashboardText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		dashboardText.setOnClickListener(dashboardListener);
 		RelativeLayout.LayoutParams dashboardTextRlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dashboardTextRlp.width = TGHelper.dp2Px(TG_DROPZONE_MENU_TEXT_WIDTH);
@@ -220,7 +220,7 @@ public class TGDropzoneMenuUtil {
 		funpageText.setText(R.string.tg_dropzone_funpage);
 		funpageText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		funpageText.setGravity(Gravity.CENTER);
-		funpageText.setTextSize(9);
+		funpageText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		funpageText.setOnClickListener(funpageListener);
 		RelativeLayout.LayoutParams funpageTextRlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		funpageTextRlp.width = TGHelper.dp2Px(TG_DROPZONE_MENU_TEXT_WIDTH);
@@ -291,14 +291,14 @@ public class TGDropzoneMenuUtil {
 		TextView usercenterText = new TextView(context);
 		usercenterText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		usercenterText.setGravity(Gravity.CENTER);
-		usercenterText.setTextSize(9);
+		usercenterText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		usercenterText.setOnClickListener(usercenterListener);
-		if (TGDropzoneView.getInstance().getFirstOneViewType() == 1000) {
+		if (TGDropzoneView.getInstance().getFirstOneViewType() == TGDropzoneView.VIEW_TYPE_VISITORACCOUNT) {
 			usercenterImageView.setOnClickListener(bindTGListener);
 			usercenterText.setOnClickListener(bindTGListener);
 			usercenterText.setText(R.string.tg_dv_bind);
 			usercenterImageView.setBackgroundResource(R.drawable.bind_tg);
-		} else if (TGDropzoneView.getInstance().getFirstOneViewType() == 3000) {
+		} else if (TGDropzoneView.getInstance().getFirstOneViewType() == TGDropzoneView.VIEW_TYPE_VISITORALREADYBINDACCOUNT) {
 			usercenterImageView.setOnClickListener(loginListener);
 			usercenterText.setOnClickListener(loginListener);
 			usercenterText.setText(R.string.tg_login_str);
@@ -346,7 +346,7 @@ public class TGDropzoneMenuUtil {
 		dashboardText.setText(R.string.tg_dropzone_dashboard);
 		dashboardText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		dashboardText.setGravity(Gravity.CENTER);
-		dashboardText.setTextSize(9);
+		dashboardText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		dashboardText.setOnClickListener(dashboardListener);
 		RelativeLayout.LayoutParams dashboardTextRlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		dashboardTextRlp.width = TGHelper.dp2Px(TG_DROPZONE_MENU_TEXT_WIDTH);
@@ -399,7 +399,7 @@ public class TGDropzoneMenuUtil {
 		funpageText.setText(R.string.tg_dropzone_funpage);
 		funpageText.setTextColor(context.getResources().getColor(R.color.font_brown));
 		funpageText.setGravity(Gravity.CENTER);
-		funpageText.setTextSize(9);
+		funpageText.setTextSize(TG_DROPZONE_MENU_TEXT_SIZE_DP);
 		funpageText.setOnClickListener(funpageListener);
 		RelativeLayout.LayoutParams funpageTextRlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		funpageTextRlp.width = TGHelper.dp2Px(TG_DROPZONE_MENU_TEXT_WIDTH);

@@ -2,6 +2,7 @@ package com.ixsatix.olsdk.v3.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.ixsatix.singlesdk.R;
 import com.ixsatix.singlesdk.api.TGSDK;
+import com.ixsatix.singlesdk.util.ContextConfigure;
 import com.ixsatix.singlesdk.util.TGHelper;
 import com.ixsatix.singlesdk.util.TGLogUtil;
 import com.ixsatix.singlesdk.util.TGSharedPreferencesUtil;
@@ -268,7 +270,7 @@ public class TGDropzoneView extends RelativeLayout {
 
 		mWinParam = new WindowManager.LayoutParams();
 		mWinParam.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;	
-		mWinParam.format = 1;
+		mWinParam.format = PixelFormat.RGBA_8888;
 		// Touches outside this small window pass to the app below, and key focus stays with the
 		// app.
 		mWinParam.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -661,8 +663,8 @@ public class TGDropzoneView extends RelativeLayout {
 			// App status 2 or -1 keeps the dropzone hidden. A status that is not an integer makes
 			// parseInt throw NumberFormatException.
 			switch (Integer.parseInt(TGSDK.getInstance().getAppStatus())) {
-				case 2:
-				case -1:
+				case ContextConfigure.TG_APP_STATUS_AUDIT:
+				case ContextConfigure.TG_APP_STATUS_DOWN:
 					return;
 			}
 			logUtil.error(" TGSDK UserId : " + TGSDK.getInstance().getTGUserId()).show();

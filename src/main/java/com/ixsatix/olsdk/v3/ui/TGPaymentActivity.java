@@ -369,11 +369,11 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 
 		@Override
 		public void onCommandResult(CommandResult commandResult) {
-			String jsonObj = (String) commandResult.getReturnObject();
+			String pageHtml = (String) commandResult.getReturnObject();
 
 			switch (commandResult.getResultType()) {
 				case Success:
-					contextStr = jsonObj;
+					contextStr = pageHtml;
 					uiHandler.sendEmptyMessage(1);
 					break;
 				case Failed:
@@ -459,7 +459,7 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// request code used for Google Play in-app billing
-		if (requestCode == 1003) {
+		if (requestCode == ContextConfigure.REQUEST_CODE_GOOGLE) {
 			if(TGPaymentIAB.getInstance() != null){
 				TGPaymentIAB.getInstance().handleActivityResult(requestCode, resultCode, data);
 			}
@@ -595,13 +595,13 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
 		NOTENOUGH,MIAO,MOL,ALIPAY,PAYPAL,GOOGLEIAB,ONEPAY,BLUEPAY,FORTUMOPAY,WEIXINAPP,APPLE,NOVALUE;
 
 		public static PaymentType toPaymentType(String sPaymentType) {
-			PaymentType job;
+			PaymentType paymentType;
 			try {
-				job = valueOf(sPaymentType);
+				paymentType = valueOf(sPaymentType);
 			} catch (Exception e) {
-				job = NOVALUE;
+				paymentType = NOVALUE;
 			}
-			return job;
+			return paymentType;
 		}
 	}
 
@@ -666,7 +666,7 @@ public class TGPaymentActivity extends Activity implements IWXAPIEventHandler {
     }
     
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 	@Override
