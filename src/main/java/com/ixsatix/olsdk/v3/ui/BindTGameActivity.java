@@ -68,7 +68,6 @@ public class BindTGameActivity extends Activity{
 				_selfAct.finish();
 				break;
             case 2:
-				TGSDK.getInstance();
 				TGSDK.mHandler.sendEmptyMessage(98);
 				break;
 			case 3:
@@ -321,16 +320,16 @@ public class BindTGameActivity extends Activity{
             logUtil.dev("afterTextChanged").show();
 
             boolean check = true;
-            if (usernameET.getText().toString() == null || "".equals(usernameET.getText().toString().toString().trim()) ) {
+            if (usernameET.getText().toString() == null || "".equals(usernameET.getText().toString().trim()) ) {
                 check = false;
             }
             if (check) {
-                if (passwordET.getText().toString() == null || "".equals(passwordET.getText().toString().toString().trim()) ) {
+                if (passwordET.getText().toString() == null || "".equals(passwordET.getText().toString().trim()) ) {
                     check = false;
                 }
             }
             if (check) {
-                if (confirmET.getText().toString() == null || "".equals(confirmET.getText().toString().toString().trim()) ) {
+                if (confirmET.getText().toString() == null || "".equals(confirmET.getText().toString().trim()) ) {
                     check = false;
                 }
             }

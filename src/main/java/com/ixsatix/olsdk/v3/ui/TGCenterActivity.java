@@ -181,7 +181,7 @@ public class TGCenterActivity extends Activity {
 						return true;
 					}
 					String actionType = TGStringUtil.getStrFromJsonObjByKey("action", jsonObj);
-					if (actionType == null || (actionType != null && "".equals(actionType.trim()))) {
+					if (actionType == null || "".equals(actionType.trim())) {
 						TGErrorUtil.showErrorTip(_selfAct, _selfAct.getString(TGErrorUtil.INVALID_OPERATION));
 						return true;
 					}

@@ -135,12 +135,12 @@ public class TGForgotActivity extends Activity
 			logUtil.dev("afterTextChanged :" + s.toString()).show();
 			// The button is enabled only when both fields hold something besides whitespace. The
 			// click handler still runs the full checks.
-			boolean sign = (usernameET.getText().toString() != null) ? true : false;
+			boolean sign = usernameET.getText().toString() != null;
 			sign = (usernameET.getText().toString() != null && ""
-				.equals(usernameET.getText().toString().toString().trim())) ? false : sign;
+				.equals(usernameET.getText().toString().trim())) ? false : sign;
 			sign = (emailET.getText().toString() != null) ? sign : false;
 			sign = (emailET.getText().toString() != null && "".equals(emailET.getText().toString()
-				.toString().trim())) ? false : sign;
+				.trim())) ? false : sign;
 			if (sign)
 			{
 				findIB.setEnabled(true);

@@ -39,11 +39,11 @@ public class TGLoadingView extends RelativeLayout {
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(rlp);
         setGravity(Gravity.CENTER);
-        ImageView loadingW = new ImageView(getContext());
-        loadingW.setBackgroundResource(R.color.tip_bg_gray);
+        ImageView backdropIV = new ImageView(getContext());
+        backdropIV.setBackgroundResource(R.color.tip_bg_gray);
         // Consuming touches on the backdrop keeps them from reaching the view underneath while
         // loading.
-        loadingW.setOnTouchListener(new OnTouchListener() {
+        backdropIV.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -55,19 +55,19 @@ public class TGLoadingView extends RelativeLayout {
         // The backdrop takes this view's size. With a null lp, that is the WRAP_CONTENT value.
         rp.width = getLayoutParams().width;
         rp.height = getLayoutParams().height;
-        loadingW.setLayoutParams(rp);
-        addView(loadingW);
+        backdropIV.setLayoutParams(rp);
+        addView(backdropIV);
 
-        ImageView loadingV = new ImageView(getContext());
-        loadingV.setBackgroundResource(R.drawable.tg_loading_icon);
-        loadingV.setId(TG_DROPZONE_MENU_ID_LOADINGICON);
+        ImageView loadingIconIV = new ImageView(getContext());
+        loadingIconIV.setBackgroundResource(R.drawable.tg_loading_icon);
+        loadingIconIV.setId(TG_DROPZONE_MENU_ID_LOADINGICON);
         rp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rp.width = TGHelper.dp2Px(150);
         rp.height = TGHelper.dp2Px(150);
-        loadingV.setLayoutParams(rp);
-        addView(loadingV);
+        loadingIconIV.setLayoutParams(rp);
+        addView(loadingIconIV);
 
         ImageView spiralIV = new ImageView(getContext());
         // The resource must be an animation-list; otherwise the cast below throws

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -95,12 +96,12 @@ public class TGLoginActivity extends Activity {
     private TextWatcher tWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             logUtil.dev("onTextChanged").show();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             logUtil.dev("beforeTextChanged").show();
         }
 
@@ -109,13 +110,13 @@ public class TGLoginActivity extends Activity {
             logUtil.dev("afterTextChanged").show();
 
             boolean success = true;
-            success = (usernameET.getText().toString() == null) ? false : true;
+            success = usernameET.getText().toString() != null;
             success = (usernameET.getText().toString() != null
-                    && "".equals(usernameET.getText().toString().toString().trim())) ? false : success;
+                    && "".equals(usernameET.getText().toString().trim())) ? false : success;
 
             success = (passwordET.getText().toString() == null) ? false : success;
             success = (passwordET.getText().toString() != null
-                    && "".equals(passwordET.getText().toString().toString().trim())) ? false : success;
+                    && "".equals(passwordET.getText().toString().trim())) ? false : success;
 
             if (success) {
                 loginIB.setEnabled(true);
@@ -130,7 +131,6 @@ public class TGLoginActivity extends Activity {
     @SuppressLint("InflateParams")
     private View getNewAccountCell(final JSONObject accountInfo) {
 
-        accountInfo.optString("platformtype");
         final String username = accountInfo.optString("username");
 
         final View view = LayoutInflater.from(this).inflate(R.layout.layout_tg_account_cell, null);
@@ -512,13 +512,13 @@ public class TGLoginActivity extends Activity {
                 if (passwordVisible) {
 
                     pwStatusImgBtn.setBackgroundResource(R.drawable.tg_pw_close);
-                    passwordET.setInputType(129);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordET.setTypeface(Typeface.DEFAULT);
                     passwordVisible = false;
                 } else {
 
                     pwStatusImgBtn.setBackgroundResource(R.drawable.tg_pw_open);
-                    passwordET.setInputType(144);
+                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordET.setTypeface(Typeface.DEFAULT);
                     passwordVisible = true;
                 }
