@@ -12,8 +12,7 @@ public class TGDateObjectEx extends DataObject {
     }
 
     public void fromJSONObject(JSONObject jobj) {
-        String temp = TGStringUtil.getStrFromJsonObjByKey("id", jobj);
-        this.setId(temp);
+        this.setId(TGStringUtil.getStrFromJsonObjByKey("id", jobj));
     }
 
     public JSONObject toJSONObject() throws JSONException {

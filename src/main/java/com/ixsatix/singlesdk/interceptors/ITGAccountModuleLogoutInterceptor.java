@@ -30,8 +30,7 @@ public class ITGAccountModuleLogoutInterceptor implements InvocationHandler {
         TGCache.getInstance().setDashboardUrl(null);
         TGCache.getInstance().setTempUser(null);
         TGCache.getInstance().setLastLoginUser(null);
-        Object obj = method.invoke(proxy, args);
-        return obj;
+        return method.invoke(proxy, args);
     }
 
 }

@@ -30,7 +30,6 @@ public class ITGDashboardModuleGetAdsDashboardInterceptor implements InvocationH
         cmdObj = (JSONObject) method.invoke(proxy, args);
         if (cmdObj == null) {
             logUtil.dev("is nothing").show();
-            cmdObj = null;
         }
         else {
             logUtil.dev("cmdobj : ").append(cmdObj.toString()).show();

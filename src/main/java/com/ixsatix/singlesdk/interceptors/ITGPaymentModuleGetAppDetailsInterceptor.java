@@ -36,9 +36,9 @@ public class ITGPaymentModuleGetAppDetailsInterceptor implements InvocationHandl
         if (cmdObj != null) {
             TGCache.getInstance().procutInfosString = cmdObj.toString();
         }
-        String key = TGStringUtil.getStrFromJsonObjByKey("kbaipg", cmdObj);
-        if (key != null && !"".equals(key.trim())) {
-            ContextConfigure.GOOGLE_IAB_KEY = key.trim();
+        String iabKey = TGStringUtil.getStrFromJsonObjByKey("kbaipg", cmdObj);
+        if (iabKey != null && !"".equals(iabKey.trim())) {
+            ContextConfigure.GOOGLE_IAB_KEY = iabKey.trim();
         }
 
         String iabItems = TGStringUtil.getStrFromJsonObjByKey("ibaipg", cmdObj);
@@ -85,7 +85,7 @@ public class ITGPaymentModuleGetAppDetailsInterceptor implements InvocationHandl
                 map.clear();
                 while (keys.hasNext()) {
                     ProductInfo pi = new ProductInfo();
-                    key = keys.next();
+                    String key = keys.next();
                     if (key != null) {
                         pi.setKey(key);
                         if (productObj.has(key)) {

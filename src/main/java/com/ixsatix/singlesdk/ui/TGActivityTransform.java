@@ -26,7 +26,7 @@ public class TGActivityTransform {
 	public static void openURL(String urlstr,Activity act){
 		
 		Intent intent = new Intent();
-		intent.setAction(intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri url = Uri.parse(urlstr);
 		intent.setData(url);
 	 	act.startActivity(intent);
@@ -39,19 +39,19 @@ public class TGActivityTransform {
 	 * @param act	（如果不为空则自毁）
 	 */
 	public static void transformActivity(Context con,Class<?> cls,Activity act){
-		Intent a = new Intent(con, cls);
-        con.startActivity(a);
+		Intent intent = new Intent(con, cls);
+        con.startActivity(intent);
         if(act!=null){
         	act.finish();
         }
 	}
 	
 	public static void transformActivity(Context con,Class<?> cls,Activity act,Bundle bun){
-		Intent a = new Intent(con, cls);
+		Intent intent = new Intent(con, cls);
 		// The bundle travels under the key "param", so the target reads it with
 		// getBundleExtra("param").
-		a.putExtra("param", bun);
-        con.startActivity(a);
+		intent.putExtra("param", bun);
+        con.startActivity(intent);
         if(act!=null){
         	act.finish();
         }

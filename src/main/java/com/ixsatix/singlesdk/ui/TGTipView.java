@@ -10,7 +10,7 @@ public class TGTipView {
 	
 	public interface ConfirmTipListener{
 		
-		abstract void confirm();
+		void confirm();
 	}
 	
 	

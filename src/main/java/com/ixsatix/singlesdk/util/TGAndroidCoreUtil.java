@@ -25,8 +25,7 @@ public class TGAndroidCoreUtil {
 	public static String getOsApiLevel() {
 		// Build.VERSION.SDK is the older string form of the API level. Appending "" turns a null
 		// into the text "null".
-		String APILevel = Build.VERSION.SDK;
-		return APILevel+"" ;
+		return Build.VERSION.SDK+"" ;
 	};
 
 	/**
@@ -108,7 +107,7 @@ public class TGAndroidCoreUtil {
 	public static HashMap<String, String> getAppInfo(){
 		// Every lookup happens before the first put, so any failure returns an empty map. Null
 		// names become "", and the version code is stored as text.
-		HashMap<String, String> temp = new HashMap<String, String>();
+		HashMap<String, String> appInfo = new HashMap<String, String>();
 		try {
 			String packageName = TGSDK.getInstance().getCon().getPackageName();
 			String versionName = TGSDK.getInstance().getCon().getPackageManager().getPackageInfo(packageName, 0).versionName;
@@ -117,13 +116,13 @@ public class TGAndroidCoreUtil {
 			packageName = packageName == null ?  "" : packageName;
 			versionName = versionName == null ?  "" : versionName;
 			
-			temp.put(ContextConfigure.TG_KEY_APP_PACKAGENAME, packageName );
-			temp.put(ContextConfigure.TG_KEY_APP_VERSIONNAME, versionName );
-			temp.put(ContextConfigure.TG_KEY_APP_VERSIONCODE, versionCode == null ? "0":versionCode.toString());
+			appInfo.put(ContextConfigure.TG_KEY_APP_PACKAGENAME, packageName );
+			appInfo.put(ContextConfigure.TG_KEY_APP_VERSIONNAME, versionName );
+			appInfo.put(ContextConfigure.TG_KEY_APP_VERSIONCODE, versionCode == null ? "0":versionCode.toString());
 		}catch (Exception e) {
 			
 		}		
-		return temp;
+		return appInfo;
 	}
 	
 	

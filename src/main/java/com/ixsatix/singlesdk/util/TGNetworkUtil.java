@@ -29,16 +29,16 @@ public class TGNetworkUtil {
 	 * caller header of the same name. The returned map is used for signing and holds only the
 	 * default headers, so caller headers are sent but not signed.
 	 */
-	public static HashMap<String, String> addHeader(HttpURLConnection url,
+	public static HashMap<String, String> addHeader(HttpURLConnection urlConnection,
 			Map<String, String> headerParam) {
 		if (headerParam == null) {
 			headerParam = new HashMap<String, String>();
 		}
 		for (Map.Entry<String, String> entry : headerParam.entrySet()) {
-			url.setRequestProperty(entry.getKey(), entry.getValue());
+			urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
 		}
 
-		return setDefaultHeader(url, new HashMap<String, String>());
+		return setDefaultHeader(urlConnection, new HashMap<String, String>());
 	}
 
 	public static void main(String[] args) {
@@ -196,11 +196,11 @@ public class TGNetworkUtil {
 			throws TalentException {
 		// A response that is not a JSON object, including an empty body, is reported as a network
 		// error.
-		String temp = sendRequest(serverDomain, context, param, jsonObj, headerParam, "POST");
+		String responseText = sendRequest(serverDomain, context, param, jsonObj, headerParam, "POST");
 
 		JSONObject result;
 		try {
-			result = new JSONObject(temp);
+			result = new JSONObject(responseText);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new TalentException("Network Error!",

@@ -1,6 +1,7 @@
 package com.ixsatix.singlesdk.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 
@@ -37,14 +38,14 @@ public class TGSharedPreferencesUtil {
 	 */
 	static String readSetting(String key) {
 		SharedPreferences sp = TGSDK.getInstance().getAct()
-				.getSharedPreferences(CONF_NAME, 0);
+				.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
 	static void writeSetting(String key, String value) {
 
 		SharedPreferences sp = TGSDK.getInstance().getAct()
-				.getSharedPreferences(CONF_NAME, 0);
+				.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		// commit writes synchronously, so the value is stored when this returns.
@@ -114,7 +115,7 @@ public class TGSharedPreferencesUtil {
 				// 截取前10条数据
 				jsonArray = new JSONArray();
 				// Keeps at most 10 accounts.
-				for (int i = 0; jlist != null && i < jlist.size() && i < 10; i++) {
+				for (int i = 0; jlist != null && i < jlist.size() && i < ContextConfigure.TG_USER_ACCOUNTS_MAX; i++) {
 					jsonArray.put(jlist.get(i));
 				}
 
@@ -133,7 +134,7 @@ public class TGSharedPreferencesUtil {
 				.show();
 
 		SharedPreferences userSettings = TGSDK.getInstance().getAct()
-				.getSharedPreferences(CONF_NAME, 0);
+				.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
 		userSettings.edit().clear().commit();
 	}
 
@@ -145,7 +146,7 @@ public class TGSharedPreferencesUtil {
 	 */
 	public static void delAccount(String username) throws JSONException {
 		// Null or blank usernames change nothing.
-		if (username != null && !(username != null && "".equals(username.trim()))) {
+		if (username != null && !"".equals(username.trim())) {
 
 			String tempData = readSetting(TG_ACCOUNT_LIST);
 			JSONArray jsonArray = null;
@@ -166,7 +167,7 @@ public class TGSharedPreferencesUtil {
 
 			// 截取前10条数据
 			jsonArray = new JSONArray();
-			for (int i = 0; jlist != null && i < jlist.size() && i < 10; i++) {
+			for (int i = 0; jlist != null && i < jlist.size() && i < ContextConfigure.TG_USER_ACCOUNTS_MAX; i++) {
 				jsonArray.put(jlist.get(i));
 			}
 
@@ -291,7 +292,7 @@ public class TGSharedPreferencesUtil {
 
 	public static void removeLastUser() {
 		SharedPreferences userSettings = TGSDK.getInstance().getAct()
-				.getSharedPreferences(CONF_NAME, 0);
+				.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
 		userSettings.edit().remove(TG_LAST_USER).commit();
 	}
 
